@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.text.Spanned;
+import android.text.style.URLSpan;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +53,51 @@ public class OCanadaTest {
         }
         assertTrue(activity.findViewById(R.id.playEnglishVersion).isShown());
         assertTrue(activity.findViewById(R.id.playFrenchVersion).isShown());
+    }
+
+    @Test
+    public void eachButtonPlaysStopsAndReplaysItsTrackAndBothPlayAtOnce() {
+        for (int[] job : new int[][] {{R.id.playEnglishVersion, R.raw.ocanada_eng},
+                {R.id.playFrenchVersion, R.raw.ocanada_fra}}) {
+            View button = activity.findViewById(job[0]);
+            ShadowMediaPlayer player = players.stream().filter(p -> p.getSourceResId() == job[1]).findFirst().get();
+            button.performClick();
+            assertShows(State.STARTED, R.drawable.loadstopbutton, player, button);
+            button.performClick();
+            assertShows(State.PREPARED, R.drawable.loadplaybutton, player, button);
+            button.performClick();
+            assertShows(State.STARTED, R.drawable.loadstopbutton, player, button);
+        }
+        assertEquals(State.STARTED, players.get(0).getState());
+    }
+
+    @Test
+    public void captionsLinkToTheMakerAndTheOfficialWebsite() {
+        assertEquals("http://www.obvanix.com", onlyLink(R.id.obvanixWebAddressCaption));
+        assertEquals("http://www.pch.gc.ca/pgm/ceem-cced/symbl/anthem-eng.cfm", onlyLink(R.id.officialWebAddressCaption));
+    }
+
+    @Test
+    public void aTapOnAReleasedPlayerIsCaughtAndTheAppStaysUp() {
+        ShadowMediaPlayer player = players.get(0);
+        player.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        player.setState(State.END);
+        View button = activity.findViewById(R.id.playEnglishVersion);
+        button.performClick();
+        assertShows(State.END, R.drawable.loadplaybutton, player, button);
+    }
+
+    private static void assertShows(State state, int drawable, ShadowMediaPlayer player, View button) {
+        assertEquals(state, player.getState());
+        assertEquals(drawable, shadowOf(button.getBackground()).getCreatedFromResId());
+    }
+
+    private String onlyLink(int id) {
+        TextView caption = activity.findViewById(id);
+        Spanned text = (Spanned) caption.getText();
+        URLSpan[] links = text.getSpans(0, text.length(), URLSpan.class);
+        assertEquals(1, links.length);
+        assertEquals(text.length(), text.getSpanEnd(links[0]) - text.getSpanStart(links[0]));
+        return links[0].getURL();
     }
 }
