@@ -13,6 +13,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class OCanada extends Activity {
+    private MediaPlayer mpEng;
+    private MediaPlayer mpFra;
+
     /** Called when the activity is first created. */
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -23,10 +26,10 @@ public class OCanada extends Activity {
         createObvanixLink();
         createOfficialWebsiteLink();
 
-        // Both players are prepared up front and live as long as the listeners that capture them;
+        // Both players are prepared up front and released when the activity is destroyed;
         // the English and French tracks can play at the same time.
-        final MediaPlayer mpEng = MediaPlayer.create(this, R.raw.ocanada_eng);
-        final MediaPlayer mpFra = MediaPlayer.create(this, R.raw.ocanada_fra);
+        mpEng = MediaPlayer.create(this, R.raw.ocanada_eng);
+        mpFra = MediaPlayer.create(this, R.raw.ocanada_fra);
 
         ImageButton playEnglishVersionButton = (ImageButton)findViewById(R.id.playEnglishVersion);
         playEnglishVersionButton.setOnClickListener(new View.OnClickListener() {
@@ -76,6 +79,13 @@ public class OCanada extends Activity {
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mpEng.release();
+        mpFra.release();
     }
 
     private void createObvanixLink() {

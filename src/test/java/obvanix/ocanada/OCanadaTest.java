@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
@@ -24,17 +25,19 @@ import org.robolectric.shadows.util.DataSource;
 @RunWith(RobolectricTestRunner.class)
 public class OCanadaTest {
     private final List<ShadowMediaPlayer> players = new ArrayList<>();
+    private ActivityController<OCanada> controller;
     private OCanada activity;
 
     @Before
     public void start() {
-        // The host plays the device's part: it knows both tracks, each a minute long.
+        // The host plays the device: it knows both tracks, a minute each.
         for (int track : new int[] {R.raw.ocanada_eng, R.raw.ocanada_fra}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://obvanix.ocanada/" + track),
                     new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
-        activity = Robolectric.buildActivity(OCanada.class).setup().get();
+        controller = Robolectric.buildActivity(OCanada.class).setup();
+        activity = controller.get();
     }
 
     @Test
@@ -69,6 +72,8 @@ public class OCanadaTest {
             assertShows(State.STARTED, R.drawable.loadstopbutton, player, button);
         }
         assertEquals(State.STARTED, players.get(0).getState());
+        controller.destroy();
+        players.forEach(player -> assertEquals(State.END, player.getState()));
     }
 
     @Test
