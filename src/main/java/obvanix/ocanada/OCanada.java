@@ -31,7 +31,7 @@ public class OCanada extends Activity {
         mpEng = MediaPlayer.create(this, R.raw.ocanada_eng);
         mpFra = MediaPlayer.create(this, R.raw.ocanada_fra);
 
-        ImageButton playEnglishVersionButton = (ImageButton)findViewById(R.id.playEnglishVersion);
+        ImageButton playEnglishVersionButton = findViewById(R.id.playEnglishVersion);
         playEnglishVersionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -57,7 +57,7 @@ public class OCanada extends Activity {
             }
         });
 
-        ImageButton playFrenchVersionButton = (ImageButton)findViewById(R.id.playFrenchVersion);
+        ImageButton playFrenchVersionButton = findViewById(R.id.playFrenchVersion);
         playFrenchVersionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -93,7 +93,7 @@ public class OCanada extends Activity {
     }
 
     private void createOfficialWebsiteLink() {
-        TextView officialWebsiteAddress = (TextView)findViewById(R.id.officialWebAddressCaption);
+        TextView officialWebsiteAddress = findViewById(R.id.officialWebAddressCaption);
         // Matches runs of letters, slashes and whitespace, so the caption's words become links.
         Pattern pattern = Pattern.compile("\\b([A-Za-z/\\s]+)\\b");
         Linkify.addLinks(officialWebsiteAddress, pattern, null, null,
