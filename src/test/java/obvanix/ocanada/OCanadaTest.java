@@ -60,10 +60,10 @@ public class OCanadaTest {
 
     @Test
     public void eachButtonPlaysStopsAndReplaysItsTrackAndBothPlayAtOnce() {
-        for (int[] job : new int[][] {{R.id.playEnglishVersion, R.raw.ocanada_eng},
+        for (int[] ids : new int[][] {{R.id.playEnglishVersion, R.raw.ocanada_eng},
                 {R.id.playFrenchVersion, R.raw.ocanada_fra}}) {
-            View button = activity.findViewById(job[0]);
-            ShadowMediaPlayer player = players.stream().filter(p -> p.getSourceResId() == job[1]).findFirst().get();
+            View button = activity.findViewById(ids[0]);
+            ShadowMediaPlayer player = players.stream().filter(p -> p.getSourceResId() == ids[1]).findFirst().get();
             button.performClick();
             assertShows(State.STARTED, R.drawable.loadstopbutton, player, button);
             button.performClick();
